@@ -1,0 +1,5 @@
+package com.velraria.kuisbenarsalah;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
