@@ -54,10 +54,11 @@ public class MainActivity extends Activity implements
 	private TextView txt_point;
 	AdView adView;
 	/**
-	 * Static so game_over can cancel the task; each onCreate replaces it with a new one, and only
-	 * the latest task can be cancelled here.
+	 * Static so game_over can cancel the task and its timer thread; each onCreate replaces them
+	 * with new ones, and only the latest can be cancelled here.
 	 */
 	static TimerTask task;
+	static Timer t;
 	Boolean is_game_over = false;
 	private SharedPreferences pref;
 	private Editor edit;
@@ -114,7 +115,7 @@ public class MainActivity extends Activity implements
 		// after a correct answer.
 		txt_point.setText(String.valueOf(current_score));
 
-		Timer t = new Timer();
+		t = new Timer();
 		task = new TimerTask() {
 
 			@Override
@@ -335,6 +336,7 @@ public class MainActivity extends Activity implements
 
 		// Without this the timer would keep ticking while the replay panel is shown.
 		task.cancel();
+		t.cancel();
 
 		LinearLayout qst = (LinearLayout) findViewById(R.id.qst);
 		LinearLayout mask4 = (LinearLayout) findViewById(R.id.ansfalse);

@@ -135,10 +135,13 @@ public class SplashAcivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // On any failure it goes straight to Startup from the background thread;
+                // On any failure it goes straight to Startup from the background thread, unless
+                // back was pressed;
                 // onPostExecute then receives false and does nothing.
                 finish();
-                startActivity(new Intent(SplashAcivity.this, Startup.class));
+                if (!back) {
+                    startActivity(new Intent(SplashAcivity.this, Startup.class));
+                }
             }
             return value;
         }
@@ -162,8 +165,10 @@ public class SplashAcivity extends Activity {
                     @Override
                     public void run() {
                         finish();
-                        startActivity(new Intent(SplashAcivity.this,
-                                Startup.class));
+                        if (!back) {
+                            startActivity(new Intent(SplashAcivity.this,
+                                    Startup.class));
+                        }
                     }
                 }, delayMillis);
 

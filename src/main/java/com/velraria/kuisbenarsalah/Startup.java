@@ -76,15 +76,17 @@ public class Startup extends BaseGameActivity {
 		System.out.println("Ghash : " + md5Hash);
 
 		// If the stored hash is missing or does not match the MD5 of the stored score, the high
-		// score is cleared. hg_score and tme in memory keep the old values for this launch.
+		// score is cleared, and this launch shows and submits no score or time.
 		if (md5Hash.equals(hash)) {
 			// fine
 		} else {
 			edit.putInt("highscore", 0).commit();
+			hg_score = 0;
+			tme = 0;
 		}
 
 		// Uses the same formula as MainActivity, score*1000 minus time, and computes it from the
-		// score read before any reset.
+		// score left after any reset.
 		point = ((hg_score * 1000) - tme);
 
 		initUi(hg_score);

@@ -48,11 +48,14 @@ public class StartupTest {
 
     @Test
     public void resetsABestResultWhoseHashIsWrongOrMissing() {
-        openWithBest("not the hash");
+        Startup home = openWithBest("not the hash");
         assertEquals(0, data.getInt("highscore", -1));
+        assertEquals("0 dalam 0 detik", text(home, R.id.score));
+        assertEquals("0", text(home, R.id.points));
 
-        openWithBest(null);
+        home = openWithBest(null);
         assertEquals(0, data.getInt("highscore", -1));
+        assertEquals("0", text(home, R.id.points));
     }
 
     @Test
