@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"DS-DIGIB.TTF");
 
-		this.pref = super.getSharedPreferences("data", 0);
+		this.pref = super.getSharedPreferences("data", MODE_PRIVATE);
 		this.edit = pref.edit();
 
 		TextView txt_timer = (TextView) findViewById(R.id.timer);

@@ -48,13 +48,13 @@ public class SplashAcivity extends Activity {
 
         DB = new DbOperation(getApplicationContext());
 
-        pref = super.getSharedPreferences("session", 0);
+        pref = super.getSharedPreferences("session", MODE_PRIVATE);
 
         // The value is written back only when it is already 0; the result is that version defaults
         // to 0.
         if (pref.getInt("version", 0) == 0) {
             pref.edit().putInt("version", 0).commit();
-            pref = super.getSharedPreferences("session", 0);
+            pref = super.getSharedPreferences("session", MODE_PRIVATE);
         }
         version = pref.getInt("version", 0);
 

@@ -63,7 +63,7 @@ public class Startup extends BaseGameActivity {
 		adView.loadAd(adRequest);
 
 		// Session
-		this.pref = super.getSharedPreferences("data", 0);
+		this.pref = super.getSharedPreferences("data", MODE_PRIVATE);
 		this.edit = pref.edit();
 
 		// Hacking Proof

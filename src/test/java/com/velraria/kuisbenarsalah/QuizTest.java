@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,9 +76,9 @@ public class QuizTest {
         idle(SOUND_MILLIS);
         assertEquals(View.GONE, shown(quiz, R.id.ansCor));
         assertTrue(shown(quiz, R.id.ans1) == View.VISIBLE || shown(quiz, R.id.ans2) == View.VISIBLE);
-        assertEquals(1, app.getSharedPreferences("data", 0).getInt("highscore", -1));
+        assertEquals(1, app.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("highscore", -1));
         assertEquals("c4ca4238a0b923820dcc509a6f75849b",
-                app.getSharedPreferences("data", 0).getString("hash", ""));
+                app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", ""));
     }
 
     @Test

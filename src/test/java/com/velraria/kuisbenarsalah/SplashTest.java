@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -49,7 +50,7 @@ public class SplashTest {
     }
 
     private int storedVersion() {
-        return app.getSharedPreferences("session", 0).getInt("version", -1);
+        return app.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("version", -1);
     }
 
     @Test

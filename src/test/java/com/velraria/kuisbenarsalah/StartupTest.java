@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class StartupTest {
     /** MD5 of "5". */
     private static final String HASH_OF_5 = "e4da3b7fbbce2345d7772b0674a318d5";
 
-    private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+    private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 
     /** Stores a best result of 5 in 40 s with the given hash (none when null), then opens the home screen. */
     private Startup openWithBest(String hash) {
