@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements
 
 		// The first question is drawn with the current static time and score.
 		play(timer_value, current_score);
-	};
+	}
 
 	/**
 	 * Shows one of two answer layouts at random, saves the best score, then loads the next
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements
 			@Override
 			public void run() {
 				Animax.run_in(
-						(LinearLayout) findViewById(R.id.replay_layout), 300,
+						findViewById(R.id.replay_layout), 300,
 						"down");
 
 				Button again = (Button) findViewById(R.id.again);

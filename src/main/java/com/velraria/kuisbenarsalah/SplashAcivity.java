@@ -65,8 +65,6 @@ public class SplashAcivity extends Activity {
         init.execute();
     }
 
-    ;
-
     /**
      * The message is never shown; the only effect is a 30 ms sleep on the calling thread.
      */

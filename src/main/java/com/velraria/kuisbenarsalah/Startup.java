@@ -93,7 +93,7 @@ public class Startup extends BaseGameActivity {
 
 		// Google Play
 		getGameHelper().setMaxAutoSignInAttempts(1);
-	};
+	}
 
 	// Create Main UI
 	public void initUi(final int scr) {
