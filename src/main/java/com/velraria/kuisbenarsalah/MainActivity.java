@@ -345,8 +345,8 @@ public class MainActivity extends Activity implements
 		Animax.run_out(mask4, 300, "down");
 
 		int delayMillis = 500;
-		Handler splash = new Handler();
-		splash.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

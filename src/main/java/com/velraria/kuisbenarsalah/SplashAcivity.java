@@ -134,8 +134,7 @@ public class SplashAcivity extends Activity {
                 e.printStackTrace();
 
                 // On any failure it goes straight to Startup from the background thread, unless
-                // back was pressed;
-                // onPostExecute then receives false and does nothing.
+                // back was pressed; onPostExecute then receives false and does nothing.
                 finish();
                 if (!back) {
                     startActivity(new Intent(SplashAcivity.this, Startup.class));
